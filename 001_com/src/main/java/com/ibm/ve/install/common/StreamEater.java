@@ -1,0 +1,45 @@
+package com.ibm.ve.install.common;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+/**
+ * Reads a stream line by line and passes each line to the listener until beDone() is called.
+ */
+public class StreamEater extends Thread {
+	private InputStream	in;
+	private boolean done = false ;
+	private StreamListener listener = null ;
+
+    public StreamEater(InputStream in,StreamListener listener) {
+        this.in = in;
+        this.listener = listener ;
+    }
+
+    public void run() {
+        Vector readLines = new Vector();
+        try {
+            InputStreamReader isr2 = new InputStreamReader(in);
+            BufferedReader br2 = new BufferedReader(isr2);
+            String line = null;
+            // Null lines, as at end of stream, are skipped. Only beDone() ends the loop.
+            while (!done) {
+                line = br2.readLine();
+                if (line != null) {
+                    listener.streamInputReceived(line);
+                } 
+            }
+			in.close();
+        } catch (IOException ex) {
+            // Read and close errors go to the listener instead of being thrown.
+            listener.catchException(ex);
+        }
+    }
+    public void beDone() {
+    	this.done = true ;
+    }
+    
+}
