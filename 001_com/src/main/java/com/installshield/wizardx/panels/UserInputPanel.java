@@ -49,10 +49,10 @@ public class UserInputPanel extends WizardPanel {
 	try {
 	    // Each class is loaded once and cached in its static field; a missing class surfaces as
 	    // NoClassDefFoundError rather than a checked exception.
-	    builder.putClass(userInputFieldClass != null ? userInputFieldClass : (userInputFieldClass = loadClass("com.installshield.wizardx.panels.UserInputField")).getName());
-	    builder.putClass(userInputFieldValidatorClass != null ? userInputFieldValidatorClass : (userInputFieldValidatorClass = loadClass("com.installshield.wizardx.panels.UserInputFieldValidator")).getName());
-	    builder.putClass(userInputFieldChoiceClass != null ? userInputFieldChoiceClass : (userInputFieldChoiceClass = loadClass("com.installshield.wizardx.panels.UserInputFieldChoice")).getName());
-	    builder.putClass(fieldPropertiesClass != null ? fieldPropertiesClass : (fieldPropertiesClass = loadClass("com.installshield.wizardx.panels.UserInputPanel$FieldProperties")).getName());
+	    builder.putClass((userInputFieldClass != null ? userInputFieldClass : (userInputFieldClass = loadClass("com.installshield.wizardx.panels.UserInputField"))).getName());
+	    builder.putClass((userInputFieldValidatorClass != null ? userInputFieldValidatorClass : (userInputFieldValidatorClass = loadClass("com.installshield.wizardx.panels.UserInputFieldValidator"))).getName());
+	    builder.putClass((userInputFieldChoiceClass != null ? userInputFieldChoiceClass : (userInputFieldChoiceClass = loadClass("com.installshield.wizardx.panels.UserInputFieldChoice"))).getName());
+	    builder.putClass((fieldPropertiesClass != null ? fieldPropertiesClass : (fieldPropertiesClass = loadClass("com.installshield.wizardx.panels.UserInputPanel$FieldProperties"))).getName());
 	    builder.putRequiredService("fileService");
 
 	    for (int i = 0; i < fields.length; i++) {
