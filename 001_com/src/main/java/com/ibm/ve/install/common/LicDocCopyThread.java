@@ -85,7 +85,7 @@ public class LicDocCopyThread extends Thread {
 				File tFile = new File(tName,filename) ;
 				OutputStream s = new FileOutputStream(tFile);
 				BufferedWriter t = new BufferedWriter(new OutputStreamWriter(s,"UTF-16LE"));
-				t.write(new Character('\ufffe').charValue());
+				t.write(new Character('\ufeff').charValue());
 				t.write(docText);
 				t.close();
 				// need to FTP to OS/400
@@ -97,7 +97,7 @@ public class LicDocCopyThread extends Thread {
 				File tFile = new File(outfile);
 				OutputStream s = new FileOutputStream(tFile);
 				BufferedWriter t = new BufferedWriter(new OutputStreamWriter(s,"UTF-16LE"));
-				t.write(new Character('\ufffe').charValue());
+				t.write(new Character('\ufeff').charValue());
 				t.write(docText);
 				t.close();
 			}
