@@ -95,11 +95,11 @@ public class OS400JobsTest {
 	}
 
 	@Test
-	public void aFailureMessageFailsTheInstall() throws Exception {
-		on("QSYS.LIB/VELIB.LIB").mkdirs();
-		saveFile("savf.failureMessages=cpf2111 ");
+	public void aFailureMessageFailsTheInstallAndTheSaveFileStays() throws Exception {
+		saveFile("savf.failureMessages=cpf2105 ", "savf.postInstallCommand=DLTF VELIB/GONE");
 		assertTrue(new File(out()).exists());
-		assertFalse(read(on("joblog.txt")).contains("RSTLIB"));
+		assertEquals("saved objects", read(on("QSYS.LIB/VELIB.LIB/VESAVF.SAVF")));
+		assertFalse(read(on("joblog.txt")).contains("DLTF FILE"));
 	}
 
 	@Test

@@ -2,14 +2,13 @@
 package com.installshield.util;
 
 public class OperationState {
-	private long[] progress = new long[3];
 
 	/** The console shows the status line. */
 	public void setStatusDescription(String description) {
 		System.out.println(description);
 	}
 
+	/** The console has no progress bar to move. */
 	public void updatePercentComplete(long scale, long done, long total) {
-		progress = new long[] { scale, done, total };
 	}
 }
