@@ -40,9 +40,17 @@ import javax.swing.JPanel;
  * Start it as: java -cp <jars> example.RunWizard <definition.properties> [-swing]
  */
 public class RunWizard {
+	private static boolean stopped = false;
 
+	/**
+	 * A run that stops at a panel ends the program, as a cancelled wizard does. Otherwise it ends
+	 * once the threads the beans started are done.
+	 */
 	public static void main(String[] args) throws Exception {
 		run(args[0], args.length > 1 && args[1].equals("-swing"));
+		if (stopped) {
+			System.exit(1);
+		}
 	}
 
 	/** Runs the wizard of a definition and hands it back, staying on its last bean. */
@@ -109,6 +117,7 @@ public class RunWizard {
 		}
 
 		// run phase
+		stopped = false;
 		for (int i = 0; i < beans.length; i++) {
 			if (!beans[i].isActive() || (conditions[i] != null && !conditions[i].isMet())) {
 				continue;
@@ -118,6 +127,7 @@ public class RunWizard {
 			if (beans[i] instanceof WizardAction) {
 				((WizardAction) beans[i]).execute(event);
 			} else if (((WizardPanel) beans[i]).queryEnter(event) && !exit((WizardPanel) beans[i], def, event, swing)) {
+				stopped = true;
 				break;
 			}
 		}
