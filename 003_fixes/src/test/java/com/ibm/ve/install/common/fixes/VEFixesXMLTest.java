@@ -2,6 +2,7 @@ package com.ibm.ve.install.common.fixes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,7 +57,7 @@ public class VEFixesXMLTest {
 	public void aMissingFileOrAnAbsentElementIsTold() throws Exception {
 		try {
 			new VEFixesXML(new File(dir.getRoot(), "none.xml").getPath());
-			assertTrue(false);
+			fail();
 		} catch (Exception e) {
 			assertTrue(e.getMessage().endsWith("none.xml not found!"));
 		}
