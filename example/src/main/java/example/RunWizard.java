@@ -28,7 +28,6 @@ import java.lang.reflect.Array;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
