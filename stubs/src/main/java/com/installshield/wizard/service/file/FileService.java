@@ -24,7 +24,7 @@ public class FileService {
 
 	public void createDirectory(String name) throws ServiceException {
 		File dir = new File(name);
-		if (!dir.isDirectory() && !dir.mkdirs()) {
+		if (!dir.mkdirs() && !dir.isDirectory()) {
 			throw new ServiceException("Cannot create directory " + name);
 		}
 	}
