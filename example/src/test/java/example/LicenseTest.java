@@ -67,10 +67,9 @@ public class LicenseTest {
 
 	static File copy(File dir, String name) throws InterruptedException {
 		File f = new File(dir, name);
-		for (int i = 0; i < 100 && !f.exists(); i++) {
+		for (int i = 0; i < 100 && f.length() == 0; i++) {
 			Thread.sleep(100);
 		}
-		Thread.sleep(200);
 		return f;
 	}
 
