@@ -1,9 +1,9 @@
 package example;
 
 import com.installshield.product.ProductAction;
+import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.product.wizardbeans.LicensePanel;
-import com.installshield.product.ProductBuilderSupport;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBean;

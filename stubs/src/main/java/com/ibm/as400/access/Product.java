@@ -19,10 +19,6 @@ public class Product {
 		this.option = option;
 	}
 
-	public boolean isInstalled() throws IOException {
-		return getReleaseLevel() != null;
-	}
-
 	/** Null when the option is not installed. */
 	public String getReleaseLevel() throws IOException {
 		String releaseLevel = null;
