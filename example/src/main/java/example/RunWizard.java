@@ -3,6 +3,7 @@ package example;
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.service.product.ProductService;
+import com.installshield.product.wizardbeans.InstallAction;
 import com.installshield.product.wizardbeans.LicensePanel;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardAction;
@@ -27,7 +28,9 @@ import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -41,19 +44,15 @@ import javax.swing.JPanel;
 public class RunWizard {
 	private static boolean stopped = false;
 
-	/**
-	 * A run that stops at a panel ends the program, as a cancelled wizard does. Otherwise it ends
-	 * once the threads the beans started are done.
-	 */
+	/** The program ends with the run, as the wizard does when it finishes: 1 when a panel stopped it. */
 	public static void main(String[] args) throws Exception {
 		run(args[0], args.length > 1 && args[1].equals("-swing"));
-		if (stopped) {
-			System.exit(1);
-		}
+		System.exit(stopped ? 1 : 0);
 	}
 
 	/** Runs the wizard of a definition and hands it back, staying on its last bean. */
 	public static Wizard run(String definition, boolean swing) throws Exception {
+		Set before = Thread.getAllStackTraces().keySet();
 		Properties def = new Properties();
 		InputStream in = new FileInputStream(definition);
 		def.load(in);
@@ -125,12 +124,28 @@ public class RunWizard {
 			WizardBeanEvent event = new WizardBeanEvent(wizard);
 			if (beans[i] instanceof WizardAction) {
 				((WizardAction) beans[i]).execute(event);
+				if (beans[i] instanceof InstallAction) {
+					awaitThreads(before);
+				}
 			} else if (((WizardPanel) beans[i]).queryEnter(event) && !exit((WizardPanel) beans[i], def, event, swing)) {
 				stopped = true;
 				break;
 			}
 		}
 		return wizard;
+	}
+
+	/**
+	 * The install step stays current until the threads the beans started in this run are done;
+	 * the JDK's own threads, such as the Swing event thread, are not waited for.
+	 */
+	private static void awaitThreads(Set before) throws InterruptedException {
+		for (Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext(); ) {
+			Thread thread = (Thread) it.next();
+			if (!before.contains(thread) && thread.getClass().getClassLoader() != null) {
+				thread.join();
+			}
+		}
 	}
 
 	/** Gives the panel what the user enters, then leaves it; false when the panel refuses. */

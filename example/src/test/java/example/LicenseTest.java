@@ -57,20 +57,13 @@ public class LicenseTest {
 
 	static Wizard license(File dir, String... more) throws Exception {
 		String[] lines = { "product=ve", "ve.displayName=VE Server", "ve.absoluteInstallLocation=" + dir + "/inst",
-			"beans=lic,install", "lic.class=com.ibm.ve.install.common.LicDocApprovalPanel",
+			"beans=lic,install,done", "lic.class=com.ibm.ve.install.common.LicDocApprovalPanel",
 			"lic.files=" + dir + "/src/lic1.txt," + dir + "/src/lic2.txt",
-			"install.class=com.installshield.product.wizardbeans.InstallAction" };
+			"install.class=com.installshield.product.wizardbeans.InstallAction",
+			"done.class=com.ibm.ve.uninstall.common.PrintWriterAction", "done.fileName=" + dir + "/done.txt" };
 		Vector all = new Vector(Arrays.asList(lines));
 		all.addAll(Arrays.asList(more));
 		return run(dir, (String[]) all.toArray(new String[all.size()]));
-	}
-
-	static File copy(File dir, String name) throws InterruptedException {
-		File f = new File(dir, name);
-		for (int i = 0; i < 100 && f.length() == 0; i++) {
-			Thread.sleep(100);
-		}
-		return f;
 	}
 
 	@Test
@@ -81,10 +74,11 @@ public class LicenseTest {
 		Arrays.sort(langs);
 		assertEquals(Arrays.asList("_en", "_fr", "_ja"), Arrays.asList(langs));
 		assertEquals("[1_en][2_en]", lic.getText());
+		assertSame(wizard.getBean("done"), wizard.getCurrentBean());
 		File copies = new File(tmp.getRoot(), "inst/license");
-		assertEquals("[1_en][2_en]\n", read(copy(copies, "English.txt")));
-		assertEquals("[1_fr][2_fr]\n", read(copy(copies, "French.txt")));
-		byte[] japanese = Files.readAllBytes(copy(copies, "Japanese.txt").toPath());
+		assertEquals("[1_en][2_en]\n", read(new File(copies, "English.txt")));
+		assertEquals("[1_fr][2_fr]\n", read(new File(copies, "French.txt")));
+		byte[] japanese = Files.readAllBytes(new File(copies, "Japanese.txt").toPath());
 		assertEquals("\ufeff[1_ja][2_ja]", new String(japanese, "UTF-16LE"));
 		assertEquals(3, copies.list().length);
 	}

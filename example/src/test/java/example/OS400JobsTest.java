@@ -183,8 +183,8 @@ public class OS400JobsTest {
 			"lic.class=com.ibm.ve.install.common.LicDocApprovalPanel", "lic.files=" + tmp.getRoot() + "/src/lic.txt",
 			"lic.accept=true", "install.class=com.installshield.product.wizardbeans.InstallAction",
 			"system.os400.installType=2");
-		byte[] korean = Files.readAllBytes(LicenseTest.copy(on(inst + "/license"), "Korean.txt").toPath());
-		assertEquals("terms\n", read(LicenseTest.copy(new File(inst, "license"), "English.txt")));
+		byte[] korean = Files.readAllBytes(new File(on(inst + "/license"), "Korean.txt").toPath());
+		assertEquals("terms\n", read(new File(inst, "license/English.txt")));
 		assertFalse(new File(inst, "license/Korean.txt").exists());
 		assertEquals("\ufeffterms", new String(korean, "UTF-16LE"));
 	}
