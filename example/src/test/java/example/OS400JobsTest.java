@@ -5,6 +5,7 @@ import static example.Definition.run;
 import static example.Definition.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ve.install.common.FTPToOS400;
@@ -16,6 +17,7 @@ import com.installshield.product.service.product.ProductService;
 import com.installshield.wizard.Wizard;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,6 +66,9 @@ public class OS400JobsTest {
 		assertEquals("newer", read(on("QSYS.LIB/VELIB.LIB/VESAVF.SAVF")));
 		assertEquals("CRTLIB VELIB\n  CPC2102 Library VELIB created.\n"
 			+ "DLTF VELIB/VESAVF\n  CPC2191 Object VESAVF in VELIB type *FILE deleted.\n", read(on("joblog.txt")));
+
+		System.setProperty("os400.root", new File(tmp.getRoot(), "gone").getPath());
+		assertThrows(IOException.class, () -> FTPToOS400.ftpUp(local.getPath(), "/home/ve/", FTPToOS400.BINARY, true));
 	}
 
 	private Wizard saveFile(String... more) throws Exception {

@@ -24,6 +24,9 @@ public class AS400FTP {
 	}
 
 	public OutputStream put(String path) throws IOException {
+		if (!noop()) {
+			throw new IOException("System " + system.getSystemName() + " cannot be reached.");
+		}
 		return new FileOutputStream(system.file(path));
 	}
 

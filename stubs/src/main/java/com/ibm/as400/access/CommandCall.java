@@ -27,14 +27,20 @@ public class CommandCall {
 		return run(command);
 	}
 
-	/** "CRTLIB LIB(X)" or "CRTLIB X"; "DLTF FILE(L/F)" or "DLTF L/F". */
+	/** "CRTLIB LIB(X) ..." or "CRTLIB X ..."; "DLTF FILE(L/F) ..." or "DLTF L/F ...". */
 	public boolean run(String command) throws IOException {
 		if (!system.file("/").isDirectory()) {
 			throw new IOException("System " + system.getSystemName() + " cannot be reached.");
 		}
 		messages = new Vector();
 		String[] words = command.trim().split("[\\s()]+");
-		String name = words[words.length - 1];
+		String key = words[0].equalsIgnoreCase("CRTLIB") ? "LIB" : "FILE";
+		String name = words.length > 1 ? words[1] : "";
+		for (int i = 1; i < words.length - 1; i++) {
+			if (words[i].equalsIgnoreCase(key)) {
+				name = words[i + 1];
+			}
+		}
 		boolean ok = true;
 		if (words[0].equalsIgnoreCase("CRTLIB")) {
 			File lib = system.file(new QSYSObjectPathName("QSYS", name, "LIB").getPath());

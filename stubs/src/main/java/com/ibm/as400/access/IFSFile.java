@@ -4,10 +4,12 @@ package com.ibm.as400.access;
 import java.io.File;
 
 public class IFSFile {
+	private AS400 system;
 	private String path;
 	private File file;
 
 	public IFSFile(AS400 system, String path) {
+		this.system = system;
 		this.path = path;
 		file = system.file(path);
 	}
@@ -20,8 +22,9 @@ public class IFSFile {
 		return file.delete();
 	}
 
+	/** Nothing is created while the system's folder is missing. */
 	public boolean mkdirs() {
-		return file.mkdirs();
+		return system.file("/").isDirectory() && file.mkdirs();
 	}
 
 	public String getPath() {

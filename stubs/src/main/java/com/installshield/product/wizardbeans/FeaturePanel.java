@@ -1,4 +1,7 @@
-/* Stand-in for the installer framework's install feature panel: on entry it asks which features are installed. */
+/*
+ * Stand-in for the installer framework's install feature panel: on entry it asks which features are
+ * installed and prints each feature of the product tree, marked where it is installed.
+ */
 package com.installshield.product.wizardbeans;
 
 import com.installshield.product.service.product.ProductService;
@@ -23,6 +26,7 @@ public class FeaturePanel extends WizardPanel {
 				if (isBeanInstalled(features[i])) {
 					installed.add(features[i]);
 				}
+				System.out.println(getBeanId() + ": " + features[i] + (installed.contains(features[i]) ? " (installed)" : ""));
 			}
 		} catch (ServiceException e) {
 			logEvent(this, "err", e);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the installer framework's uninstall feature panel: on entry it asks which features
- * are visible; only those are offered, and a feature that is not offered is not uninstalled.
+ * are visible; only those are offered (printed), and a feature that is not offered is not uninstalled.
  */
 package com.installshield.product.wizardbeans;
 
@@ -25,6 +25,7 @@ public class UninstallFeaturePanel extends WizardPanel {
 			for (int i = 0; i < features.length; i++) {
 				if (isBeanVisible(features[i])) {
 					offered.add(features[i]);
+					System.out.println(getBeanId() + ": " + features[i]);
 				}
 			}
 		} catch (ServiceException e) {
