@@ -56,9 +56,9 @@ public class OS400JobsTest {
 	@Test
 	public void ftpUpPutsAFileIntoADirectoryOrASaveFile() throws Exception {
 		File local = tmp.newFile("ve.savf");
-		write(local, "new");
+		write(local, "new\n");
 		FTPToOS400.ftpUp(local.getPath(), "/home/ve/", FTPToOS400.BINARY, true);
-		assertEquals("new", read(on("home/ve/ve.savf")));
+		assertEquals("new\n", read(on("home/ve/ve.savf")));
 
 		FTPToOS400.ftpUp(local.getPath(), "VELIB/VESAVF", FTPToOS400.BINARY, false);
 		write(local, "newer");
@@ -72,7 +72,7 @@ public class OS400JobsTest {
 	}
 
 	private Wizard saveFile(String... more) throws Exception {
-		write(on("QSYS.LIB/SRC.LIB/VESAVF.FILE"), "saved objects");
+		write(on("QSYS.LIB/SRC.LIB/VESAVF.FILE"), "saved\nobjects");
 		String[] lines = { "product=ve", "actions=savf", "savf.class=com.ibm.ve.install.common.OS400SaveFile",
 			"savf.sourceObjectLibrary=src", "savf.sourceObjectName=vesavf", "savf.targetObjectLibrary=velib",
 			"savf.preBuildCommands=CRTLIB SRC", "savf.postInstallCommand=RSTLIB SAVLIB(VE) DEV(*SAVF) SAVF(VELIB/VESAVF)",
@@ -103,7 +103,7 @@ public class OS400JobsTest {
 	public void aFailureMessageFailsTheInstallAndTheSaveFileStays() throws Exception {
 		saveFile("savf.failureMessages=cpf2105 ", "savf.postInstallCommand=DLTF VELIB/GONE");
 		assertTrue(new File(out()).exists());
-		assertEquals("saved objects", read(on("QSYS.LIB/VELIB.LIB/VESAVF.SAVF")));
+		assertEquals("saved\nobjects", read(on("QSYS.LIB/VELIB.LIB/VESAVF.SAVF")));
 		assertFalse(read(on("joblog.txt")).contains("DLTF FILE"));
 	}
 

@@ -38,6 +38,7 @@ public class FTPToOS400
 	
 		// get standard ftp 
 		AS400FTP ftp = new AS400FTP(as400Object);
+		ftp.setDataTransferType(xferType);
 
 		// setup the file argument for the OS400 file system to ftp to.	
 		IFSFile ifsfile;
@@ -68,11 +69,19 @@ public class FTPToOS400
 		// create file inputstream
 	   	BufferedInputStream fileStream = new BufferedInputStream(new FileInputStream(finpath));
 
-		// now get outputstream to receive file for source
-	    OutputStream sourceOutStream = ftp.put(ifsfile.getAbsolutePath());
+		try
+		{
+			// now get outputstream to receive file for source
+			OutputStream sourceOutStream = ftp.put(ifsfile.getAbsolutePath());
 
-		// and copy the streams
-		pumpBytes(fileStream, sourceOutStream);
+			// and copy the streams
+			pumpBytes(fileStream, sourceOutStream);
+		}
+		finally
+		{
+			fileStream.close();
+			ftp.disconnect();
+		}
   	}       
 
  /**
@@ -116,7 +125,10 @@ public class FTPToOS400
 		{
 			//  - build and run the command to create the library from the lib and object arguments
 			CommandCall cc = new CommandCall(as400Object, "CRTLIB "+libname);
-			cc.run();
+			if (!cc.run())
+			{
+				throw new IOException("CRTLIB "+libname+" failed.");
+			}
 	  	}
 	}
 
@@ -131,7 +143,10 @@ public class FTPToOS400
 		{
   			// delete the file with system command
   			CommandCall cc = new CommandCall(as400Object, "DLTF "+((QSYSObjectPathName) fileToDelete).getLibraryName()+"/"+((QSYSObjectPathName) fileToDelete).getObjectName());
-  			cc.run();
+  			if (!cc.run())
+  			{
+  				throw new IOException("DLTF "+fileToDelete.getLibraryName()+"/"+fileToDelete.getObjectName()+" failed.");
+  			}
   	  	}
 	}
 
@@ -142,18 +157,24 @@ public class FTPToOS400
 	{
 		byte[] buf = new byte[(new Long(32768)).intValue()];
 		int i;
-		i = in.read(buf);
-
-		int counter = 0;
-		// read returns 0 only for an empty buffer, so the loop ends at end of stream (-1). Both
-		// streams are closed only when no exception occurs.
-		while (i > 0) 
+		try
 		{
-			out.write(buf, 0, i);
 			i = in.read(buf);
+
+			int counter = 0;
+			// read returns 0 only for an empty buffer, so the loop ends at end of stream (-1). Both
+			// streams are closed, also when a read or write fails.
+			while (i > 0) 
+			{
+				out.write(buf, 0, i);
+				i = in.read(buf);
+			}
 		}
-		in.close();
-		out.close();
+		finally
+		{
+			in.close();
+			out.close();
+		}
 		return;
 	}
 

@@ -213,6 +213,8 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             // Open the path
             QSYSObjectPathName pathTarget = new QSYSObjectPathName(targetLib, getResolvedTargetObjectName(), "SAVF");
             logIt(new StringBuffer("OS400Savefile: Starting FTP to ").append(pathTarget.getPath()).toString());
+            // binary transfer
+            ftp.setDataTransferType(1);
             OutputStream out = ftp.put(pathTarget.getPath());
             
             // pumpBytes closes both streams, so neither may be used after this.
