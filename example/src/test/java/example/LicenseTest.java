@@ -33,12 +33,12 @@ public class LicenseTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private Locale locale = Locale.getDefault();
 
-	/** Two license files in English, French and Japanese; only the first also in German. */
+	/** Two license files, named with an underscore, in English, French and Japanese; only the first also in German. */
 	@Before
 	public void licenseFiles() throws Exception {
 		String[] variants = { "1_en", "1_fr", "1_de", "1_ja", "2_en", "2_fr", "2_ja" };
 		for (int i = 0; i < variants.length; i++) {
-			write("src/lic" + variants[i].replace("_", ".txt_"), "[" + variants[i] + "]", "UTF-16");
+			write("src/lic_" + variants[i].replace("_", ".txt_"), "[" + variants[i] + "]", "UTF-16");
 		}
 		Locale.setDefault(Locale.US);
 	}
@@ -58,7 +58,7 @@ public class LicenseTest {
 	static Wizard license(File dir, String... more) throws Exception {
 		String[] lines = { "product=ve", "ve.displayName=VE Server", "ve.absoluteInstallLocation=" + dir + "/inst",
 			"beans=lic,install,done", "lic.class=com.ibm.ve.install.common.LicDocApprovalPanel",
-			"lic.files=" + dir + "/src/lic1.txt," + dir + "/src/lic2.txt",
+			"lic.files=" + dir + "/src/lic_1.txt," + dir + "/src/lic_2.txt",
 			"install.class=com.installshield.product.wizardbeans.InstallAction",
 			"done.class=com.ibm.ve.uninstall.common.PrintWriterAction", "done.fileName=" + dir + "/done.txt" };
 		Vector all = new Vector(Arrays.asList(lines));
@@ -84,10 +84,12 @@ public class LicenseTest {
 	}
 
 	@Test
-	public void textFallsBackToEnglishWhenTheLocaleHasNoVariant() throws Exception {
+	public void copiesAreNamedInTheLocaleWhoseTextFallsBackToEnglish() throws Exception {
 		Locale.setDefault(Locale.ITALY);
-		Wizard wizard = license(tmp.getRoot());
+		Wizard wizard = license(tmp.getRoot(), "lic.accept=true");
 		assertEquals("[1_en][2_en]", ((LicDocApprovalPanel) wizard.getBean("lic")).getText());
+		byte[] japanese = Files.readAllBytes(new File(tmp.getRoot(), "inst/license/giapponese.txt").toPath());
+		assertEquals("\ufeff[1_ja][2_ja]", new String(japanese, "UTF-16LE"));
 	}
 
 	@Test

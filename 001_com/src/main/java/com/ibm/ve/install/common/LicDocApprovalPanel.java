@@ -98,11 +98,12 @@ public boolean queryExit (WizardBeanEvent ev)
 	{
 		return false;
 	}
-	else
+	else if (!copiesStarted)
 	{
-		// One thread per language writes the agreement to "<display name>.txt". The text is read
-		// synchronously before each thread starts. A failure for one language is printed and the
-		// rest still go ahead.
+		// One thread per language writes the agreement to "<display name>.txt", once however often
+		// the panel is left. The text is read synchronously before each thread starts. A failure
+		// for one language is printed and the rest still go ahead.
+		copiesStarted = true;
 		for (int i=0;i<availLang.length;i++)
 		{
 			try 
@@ -199,9 +200,8 @@ protected void saveLicdocFiles(WizardBuilderSupport wiz) throws IOException
 							wiz.putResource(new FileInputStream(possibleFiles[k]), key);
 							
 							// record the language of this file
-							int underile = possibleFiles[k].getName().indexOf("_"); 
-							// The suffix starts at the first underscore of the whole name, e.g.
-							// "_fr_CA". A base name containing "_" would shift it.
+							int underile = f.getName().length(); 
+							// The suffix starts at the underscore after the base name, e.g. "_fr_CA".
 							String language = possibleFiles[k].getName().substring(underile);
 							if (i==0)   // first file - this becomes the masterlist of languages
 							{
@@ -349,6 +349,7 @@ protected void saveLicdocFiles(WizardBuilderSupport wiz) throws IOException
 	private String[] availLang = new String[0];
 	private String[] availLangName = new String[0];
 	private String initialLanguage = "";
+	private boolean copiesStarted = false;
 	/**************************************************************
 	* Methods for use by swing panel
 	*/
@@ -437,7 +438,7 @@ protected void saveLicdocFiles(WizardBuilderSupport wiz) throws IOException
 		if (source instanceof JComboBox)
 		{
 			// availLang and availLangName are parallel arrays, so the matching index selects the
-			// suffix. An IOException leaves the current text unchanged.
+			// suffix. An IOException is logged and leaves the current text unchanged.
 			String lang = (String) ((JComboBox) source).getSelectedItem();
 			// set new text 
 			boolean foundit = false;
@@ -451,7 +452,9 @@ protected void saveLicdocFiles(WizardBuilderSupport wiz) throws IOException
 						this.setText(buildAgreementFor(this.availLang[i]));
 					}
 					catch (IOException e)
-					{}
+					{
+						logEvent(this,"err",e.getLocalizedMessage());
+					}
 				}
 			}
 		}

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.util.Locale;
 
 /**
  * Background thread that writes the license text to <install dir>/license/<filename>, but only
@@ -51,9 +52,8 @@ public class LicDocCopyThread extends Thread {
 			WizardBean cb = w.getCurrentBean() ;
 			try {
 				// If the caller's wizard has no current bean, polling moves to the wizard held in
-				// VEState. Any exception here, such as VEState having no wizard yet, is swallowed
-				// and the loop goes on.
-				if(cb == null) {
+				// VEState once it holds one. Any exception here is swallowed and the loop goes on.
+				if(cb == null && VEState.getWizard() != null) {
 					w = VEState.getWizard() ;
 					cb = w.getCurrentBean() ;
 				}
@@ -108,15 +108,15 @@ public class LicDocCopyThread extends Thread {
 
 	}
 	// Chinese, Japanese and Korean license files are written as UTF-16LE,
-	// all others as ASCII.
+	// all others as ASCII. The file is named in the default locale's language.
 	private boolean isSingleByte() {
-		if(filename.startsWith("Chinese")) {
+		if(filename.startsWith(Locale.CHINESE.getDisplayLanguage())) {
 			return false ;
 		}
-		else if(filename.startsWith("Japanese")) {
+		else if(filename.startsWith(Locale.JAPANESE.getDisplayLanguage())) {
 			return false ;
 		}
-		else if(filename.startsWith("Korean")) {
+		else if(filename.startsWith(Locale.KOREAN.getDisplayLanguage())) {
 			return false ;
 		}
 		return true ;
