@@ -25,7 +25,7 @@ public class BetterExec extends Beans implements StreamListener
   // properties of the bean
   private String command = "";
   /**
-   * Parameters are appended to command with single spaces, so there must be no null entries.
+   * Each parameter is one argument of the command, so there must be no null entries.
    */
   private String[] parameters = new String[0];
   private boolean setCurdirRelativeToArchive = true;
@@ -118,14 +118,16 @@ public class BetterExec extends Beans implements StreamListener
   		outputFromCommand = new Vector();
 		outputLines = new String[0];
   		
-  		// pull together the command string 
+  		// pull together the command string, for the log, and the argument list that is run
 		String commandString = command;
+		String[] commandArray = new String[parameters.length + 1];
+		commandArray[0] = resolveString(command);
 		for (int i=0; i<parameters.length; i++)
 		{
 			commandString = commandString + " " + parameters[i];
+			commandArray[i + 1] = resolveString(parameters[i]);
 		}
-		// Runtime.exec(String) splits on whitespace and ignores quotes. A parameter such as "a b"
-		// therefore reaches the process as two arguments.
+		// Each part goes to the process as one argument, so a parameter such as "a b" stays one.
 		String resolvedCommand =  resolveString(commandString);
 		String msg = "Command=" + resolvedCommand;
 		if (curdir != null)
@@ -139,11 +141,11 @@ public class BetterExec extends Beans implements StreamListener
 		Process vrcProcess;
 		if (curdir == null)  // issue as simple command
 		{
-			vrcProcess = rtime.exec(resolvedCommand);
+			vrcProcess = rtime.exec(commandArray);
 		}
 		else  // issue with named current directory
 		{
-            vrcProcess = rtime.exec(resolvedCommand, null, curdir);
+            vrcProcess = rtime.exec(commandArray, null, curdir);
 		}
             
             

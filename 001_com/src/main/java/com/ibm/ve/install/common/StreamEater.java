@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public class StreamEater extends Thread {
 	private InputStream	in;
-	private boolean done = false ;
+	private volatile boolean done = false ;
 	private StreamListener listener = null ;
 
     public StreamEater(InputStream in,StreamListener listener) {

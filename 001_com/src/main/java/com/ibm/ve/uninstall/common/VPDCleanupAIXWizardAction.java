@@ -163,15 +163,16 @@ public class VPDCleanupAIXWizardAction extends WizardAction
 		  {
              // The path is relative, so this and the next two commands act on the file just
              // written in the working directory.
-             Process p = Runtime.getRuntime().exec("chmod 700 ./VPDCleanupFile.sh");
+             Process p = new ProcessBuilder("chmod", "700", "./VPDCleanupFile.sh").redirectErrorStream(true).start();
              DataInputStream dis = new DataInputStream(p.getInputStream());
              String ss = "";
-             // Each child's output is echoed line by line; reading to the end also waits for the
-             // child to close it.
+             // Each child's output, its errors included, is echoed line by line; reading to the end
+             // waits for the child to close it, and waitFor for the child to end.
              while((ss = dis.readLine()) != null)
      		 {
               System.out.println(ss);
 		     }
+             p.waitFor();
           } catch (Exception e)
  	        {
             	System.err.println ("ERROR: cannot execute chmod on VPDCleanupFile.sh");
@@ -181,13 +182,14 @@ public class VPDCleanupAIXWizardAction extends WizardAction
  	      try
           {
            // Runs only after chmod, since the script must be executable.
-           Process p = Runtime.getRuntime().exec("./VPDCleanupFile.sh");
+           Process p = new ProcessBuilder("./VPDCleanupFile.sh").redirectErrorStream(true).start();
            DataInputStream dis = new DataInputStream(p.getInputStream());
            String ss = "";
            while((ss = dis.readLine()) != null)
    		   {
             System.out.println(ss);
            }
+           p.waitFor();
  	      } catch (Exception e)
           {
  	       	System.err.println ("ERROR: cannot execute file VPDCleanupFile.sh");
@@ -196,13 +198,14 @@ public class VPDCleanupAIXWizardAction extends WizardAction
  	      
  	     try
           {
-            Process p = Runtime.getRuntime().exec("rm ./VPDCleanupFile.sh");
+            Process p = new ProcessBuilder("rm", "./VPDCleanupFile.sh").redirectErrorStream(true).start();
             DataInputStream dis = new DataInputStream(p.getInputStream());
             String ss = "";
             while((ss = dis.readLine()) != null)
      		{
              System.out.println(ss);
             }
+            p.waitFor();
  	     } catch (Exception e)
           {
  	        System.err.println ("ERROR: cannot remove file VPDCleanupFile.sh");
