@@ -5,6 +5,7 @@ import com.installshield.wizard.Wizard;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -35,6 +36,20 @@ class Definition {
 			System.setOut(old);
 			out = console.toString();
 		}
+	}
+
+	/** Whether this program still holds a file of the folder open. */
+	static boolean open(File dir) throws Exception {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < fds.length; i++) {
+			try {
+				if (Files.readSymbolicLink(fds[i].toPath()).startsWith(dir.getCanonicalFile().toPath())) {
+					return true;
+				}
+			} catch (IOException closed) {
+			}
+		}
+		return false;
 	}
 
 	static String read(File f) throws Exception {

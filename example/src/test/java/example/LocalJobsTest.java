@@ -61,11 +61,11 @@ public class LocalJobsTest {
 		write(new File(dir("run.sh")), "echo \"$1\"\npwd\nexit 3\n");
 		Wizard wizard = run(tmp.getRoot(), "product=ve", "beans=exec",
 			"exec.class=com.ibm.ve.install.common.BetterExecWizardAction",
-			"exec.command=sh", "exec.parameters=run.sh,$J(test.word)", "system.test.word=hello");
+			"exec.command=sh", "exec.parameters=run.sh,$J(test.word)", "system.test.word=hello world");
 		BetterExecWizardAction exec = (BetterExecWizardAction) wizard.getBean("exec");
 		assertEquals(3, exec.getReturnCode());
-		assertEquals(Arrays.asList("hello", tmp.getRoot().getCanonicalPath()), Arrays.asList(exec.getOutputLines()));
-		assertEquals("hello\n" + tmp.getRoot().getCanonicalPath() + "\n", read(exec.getOutputFile()));
+		assertEquals(Arrays.asList("hello world", tmp.getRoot().getCanonicalPath()), Arrays.asList(exec.getOutputLines()));
+		assertEquals("hello world\n" + tmp.getRoot().getCanonicalPath() + "\n", read(exec.getOutputFile()));
 		assertEquals(tmp.getRoot().getPath(), WhereAmI.getDirectory((WizardAction) exec));
 	}
 
@@ -93,7 +93,7 @@ public class LocalJobsTest {
 	@Test
 	public void deleteTempDirRemovesOnlyVeFoldersOfTmp() throws Exception {
 		File leftover = new File("/tmp/VEtest" + System.nanoTime());
-		File other = new File("/tmp/keep" + System.nanoTime());
+		File other = new File("/tmp/vendor" + System.nanoTime());
 		write(new File(leftover, "sub/x"), "x");
 		other.mkdirs();
 		try {
@@ -109,11 +109,11 @@ public class LocalJobsTest {
 	public void productBeanPropertiesAreRewrittenAndSetToTheTempDir() throws Exception {
 		run(tmp.getRoot(), "product=ve", "ve.displayName=VE Server 1.0", "beans=replace,temp,print",
 			"replace.class=com.ibm.ve.uninstall.common.ReplaceStringTextAction", "replace.beanID=ve",
-			"replace.propertyName=displayName", "replace.textToReplace=1\\.0", "replace.replaceTextWith=2.0",
+			"replace.propertyName=displayName", "replace.textToReplace=1.0", "replace.replaceTextWith=2.0$",
 			"temp.class=com.ibm.ve.uninstall.common.SetTempDirAction", "temp.beanID=ve", "temp.propertyName=tempDir",
 			"print.class=com.ibm.ve.uninstall.common.PrintWriterAction",
 			"print.fileName=" + dir("out.txt"), "print.printString=$P(ve.displayName) $P(ve.tempDir)");
-		assertEquals("VE Server 2.0 " + System.getProperty("java.io.tmpdir") + "\n", read(new File(dir("out.txt"))));
+		assertEquals("VE Server 2.0$ " + System.getProperty("java.io.tmpdir") + "\n", read(new File(dir("out.txt"))));
 	}
 
 	@Test
@@ -199,6 +199,7 @@ public class LocalJobsTest {
 			"clean.searchValue=$J(test.value)", "system.test.value=VE.core", "system.user.home=" + home);
 		assertEquals("other|/x\n", read(new File(home, "vpd.properties")));
 		assertEquals("VE.core|/opt/ve\nother|/x\nVE.core.cleanup|/opt/ve\n", read(new File(home, "vpd.properties.bak")));
+		assertFalse(Definition.open(home));
 	}
 
 	@Test

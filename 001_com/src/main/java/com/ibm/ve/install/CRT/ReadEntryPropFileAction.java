@@ -53,10 +53,13 @@ public void execute(WizardBeanEvent event) {
 	try {
 		FileInputStream	is = new FileInputStream( propertyFileName );
 		Properties props = new Properties();
-		props.load( is );
-		// A key missing from the file leaves propertyValue null.
-		propertyValue = props.getProperty( propertyName );
-		is.close();
+		try {
+			props.load( is );
+			// A key missing from the file leaves propertyValue null.
+			propertyValue = props.getProperty( propertyName );
+		} finally {
+			is.close();
+		}
 	}
 	catch (Exception e) {
 		// Any failure is only logged, and propertyValue keeps whatever it held before.

@@ -97,18 +97,17 @@ public class DeleteTempDir extends WizardAction {
 				return rc ;
 			} else if(os.startsWith("LINUX") || os.startsWith("AIX") ) {
 				aixOrLinux = true ; 
-				// search directory /tmp for all directories starting with "ve"
+				// search directory /tmp for all directories starting with "VE"
 				Vector candidates = new Vector();
 				File tmpDir = new File("/tmp") ;
 				File[] kids = tmpDir.listFiles() ;
 				if(kids == null) {
 					return null ;
 				}
-				// grab file maps for directories whose names start with ve 
+				// grab file maps for directories whose names start with VE 
 				for(int i=0;i<kids.length;i++) {
-					// Matching ignores case, so a directory named veTmp1 is deleted along with
-					// VE1.
-					if(kids[i].isDirectory() && kids[i].getName().toUpperCase().startsWith("VE")) {
+					// Matching keeps case, so VE1 is deleted and a directory named vendor stays.
+					if(kids[i].isDirectory() && kids[i].getName().startsWith("VE")) {
 						candidates.add(kids[i]) ;
 					}
 				}

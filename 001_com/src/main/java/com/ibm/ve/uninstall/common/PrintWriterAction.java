@@ -32,6 +32,7 @@ public class PrintWriterAction extends WizardAction {
 		try {
 			PrintWriter pw = new PrintWriter(new FileWriter( new File(fileName)), true) ;
 			pw.println(printString) ;
+			pw.close() ;
 		} catch (Exception e) {
 			logEvent(this,"err", e);
 		}

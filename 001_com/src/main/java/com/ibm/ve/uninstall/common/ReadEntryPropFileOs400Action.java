@@ -69,8 +69,11 @@ public class ReadEntryPropFileOs400Action extends WizardAction {
 			IFSFileInputStream in = new IFSFileInputStream(as400,propertyFileName);
 			Properties p = new Properties() ;
 			// Properties.load reads the stream as ISO 8859-1.
-			p.load(in) ;
-			in.close() ;
+			try {
+				p.load(in) ;
+			} finally {
+				in.close() ;
+			}
 			String value = p.getProperty(propertyName);
 			ProductService ps = (ProductService)getService("productService") ;
 			

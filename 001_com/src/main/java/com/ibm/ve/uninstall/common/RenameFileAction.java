@@ -4,6 +4,8 @@ import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class RenameFileAction extends WizardAction {
 	private String currentFileName = "" ;
@@ -21,8 +23,8 @@ public class RenameFileAction extends WizardAction {
 		this.newFileName = newFileName;
 	}
 	/**
-	 * Both names are resolved from wizard variables. The target is deleted first because
-	 * File.renameTo can fail when the target exists. The boolean results are not checked.
+	 * Both names are resolved from wizard variables. The move replaces an existing target, also
+	 * across file systems; when it fails, the target is kept and the failure logged.
 	 */
 	public void execute(WizardBeanEvent evt) {
 		currentFileName = resolveString(currentFileName) ;
@@ -30,8 +32,7 @@ public class RenameFileAction extends WizardAction {
 		try {
 			File cf = new File(currentFileName) ;
 			File nf = new File(newFileName) ;
-			nf.delete() ;
-			cf.renameTo(nf) ;
+			Files.move(cf.toPath(), nf.toPath(), StandardCopyOption.REPLACE_EXISTING) ;
 		} catch (Exception e) {
 			logEvent(this,"err", e);
 		}

@@ -45,12 +45,11 @@ public class ReplaceStringTextAction extends WizardAction {
 		try {
 			ProductService productService = (ProductService) getService("productService");
 			String property = (String)productService.getProductBeanProperty("/product.xml", beanID , propertyName);
-			// replaceAll treats textToReplace as a regular expression and replaceTextWith as a
-			// replacement pattern. For example, "a.b" also matches "axb", and "$" in the
-			// replacement refers to a group.
-			String newProperty = property.replaceAll(textToReplace,replaceTextWith);
+			// Both texts are taken literally, so "a.b" matches only "a.b" and "$" or "\" stay.
+			String newProperty = property.replace(textToReplace,replaceTextWith);
 			productService.setProductBeanProperty("/product.xml" , beanID, propertyName ,newProperty );
 		} catch(Exception e) {
+			logEvent(this,"err", e);
 		}
 	}
 	public void build(WizardBuilderSupport builder) {

@@ -31,9 +31,9 @@ public class RunQshCommandAction extends WizardAction {
 		getState().setStatusDescription(description) ;
 		try {
 			OS400Service os400Service = (OS400Service)getServices().getService("os400Service") ;
-			// The command is placed inside the single quotes of the CL QSH CMD parameter. For
-			// example, ls /tmp becomes QSH CMD('ls /tmp'). Failures are only logged.
-			os400Service.runCLCommand("QSH CMD('" + command + "')") ;
+			// The command is placed inside the single quotes of the CL QSH CMD parameter, each quote
+			// in it doubled. For example, ls /tmp becomes QSH CMD('ls /tmp'). Failures are only logged.
+			os400Service.runCLCommand("QSH CMD('" + command.replace("'", "''") + "')") ;
 		} catch (Exception e) {
 			logEvent(this,"err", e);
 		}

@@ -121,6 +121,7 @@ public class VEInstallSelectionPanel extends UserInputPanel {
 			dir = buttonGroup.getValue();
 			if (dir.equals(OTHER_BUTTON)) {
 				dir = browse.getValue().trim();
+				browseSelected = true;
 			}
 		}
 		
@@ -131,7 +132,7 @@ public class VEInstallSelectionPanel extends UserInputPanel {
 			return false;
 		}
 		
-		// Only the lone browse field is checked on disk; a listed radio choice is taken as found.
+		// Only a browsed path is checked on disk; a listed radio choice is taken as found.
 		if (browseSelected && !dir.equals("")) {
 			File
 				f = new File(dir);

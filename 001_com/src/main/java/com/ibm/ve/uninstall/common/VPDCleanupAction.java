@@ -127,6 +127,9 @@ public class VPDCleanupAction extends WizardAction
                 	outBuf.flush();
             	}
         	}
+        	this.fileBuf.close();
+        	outBuf.close();
+        	bakBuf.close();
 
         	BufferedReader inBuf = new BufferedReader(new FileReader(filename + ".tmp"));
         	BufferedWriter vpdBuf = new BufferedWriter(new FileWriter(filename));
@@ -135,6 +138,8 @@ public class VPDCleanupAction extends WizardAction
             	vpdBuf.write(line+"\n");
             	vpdBuf.flush();
         	}
+        	inBuf.close();
+        	vpdBuf.close();
 
     	} catch (Exception e)
     	{

@@ -99,12 +99,14 @@ public class VPDCleanupOs400Action extends WizardAction
 
             java.io.FileOutputStream outputStream = new java.io.FileOutputStream(targetPath);
 
-            byte[] buffer = new byte[inputStream.available()];
-
-            inputStream.read(buffer);
+            // Read to the end of the stream, which available() and a single read need not reach.
+            byte[] buffer = new byte[8192];
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
             inputStream.close();
 
-            outputStream.write(buffer);
             outputStream.close();
 
 
