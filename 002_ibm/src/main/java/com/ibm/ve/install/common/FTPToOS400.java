@@ -38,6 +38,7 @@ public class FTPToOS400 {
 		new as400ObjectCoordinator();
 		AS400 system400 = as400ObjectCoordinator.getAS400Object();
 		AS400FTP ftp = new AS400FTP(system400);
+		ftp.setDataTransferType(type);
 		IFSFile outfile;
 		if (IFS) {
 			IFSFile outDir = new IFSFile(system400, IBMAS400PpkUtils.normalizePathToAS400(target));
@@ -59,9 +60,14 @@ public class FTPToOS400 {
 			deleteFile(system400, path); // clear out file
 		}
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(source));
-		OutputStream out = ftp.put(outfile.getAbsolutePath());
-		// pumpBytes closes both streams, which also ends the FTP put.
-		pumpBytes(in, out );
+		try {
+			OutputStream out = ftp.put(outfile.getAbsolutePath());
+			// pumpBytes closes both streams, which also ends the FTP put.
+			pumpBytes(in, out );
+		} finally {
+			in.close();
+			ftp.disconnect();
+		}
 
 	}
 
@@ -91,7 +97,8 @@ public class FTPToOS400 {
 		IFSFile od = new IFSFile(sys400, path.getPath());
 		if (!od.exists()) {
 			CommandCall cc = new CommandCall(sys400, "CRTLIB " + library);
-			cc.run();
+			if (!cc.run())
+				throw new IOException("CRTLIB " + library + " failed.");
 		}
 	}
 
@@ -100,27 +107,31 @@ public class FTPToOS400 {
 		if (theFile.exists()) { // if it exists delete it
 			// DLTF takes the library/object form, not the IFS path.
 			CommandCall cc = new CommandCall(sys400, "DLTF " + path.getLibraryName() + "/" + path.getObjectName());
-			cc.run();
+			if (!cc.run())
+				throw new IOException("DLTF " + path.getLibraryName() + "/" + path.getObjectName() + " failed.");
 		}
 	}
 
 	/**
-	 * This method takes an InputStream and OutputStream and copies bytes over. It will also close out both streams after it completes.
+	 * This method takes an InputStream and OutputStream and copies bytes over. It will also close out both streams after it completes or fails.
 	 */
 	protected static void pumpBytes(InputStream in, OutputStream out) throws IOException {
 		// 16 * 2048 = 32768-byte buffer.
 		Long bufferSize = new Long(16 * 2048);
 		byte[] b = new byte[bufferSize.intValue()];
-		int bytesRead = in.read(b);
-		int readsDone = 0;
-		// read returns -1 at end of stream, which ends the loop.
-		while (bytesRead > 0 ) {
-			out.write(b, 0, bytesRead);
-		
-			bytesRead = in.read(b);
+		try {
+			int bytesRead = in.read(b);
+			int readsDone = 0;
+			// read returns -1 at end of stream, which ends the loop.
+			while (bytesRead > 0 ) {
+				out.write(b, 0, bytesRead);
+			
+				bytesRead = in.read(b);
+			}
+		} finally {
+			in.close();
+			out.close();
 		}
-		in.close();
-		out.close();
 
 	}
 

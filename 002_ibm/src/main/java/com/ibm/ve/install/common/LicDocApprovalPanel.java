@@ -41,6 +41,7 @@ public class LicDocApprovalPanel extends LicensePanel implements ActionListener 
      */
     private String[] availLangName = new String[0]; // Strings are of the form English-US
     private String initialLanguage = "";
+    private boolean copiesStarted = false;
 
     /**
      * LicDocApprovalPanel constructor.
@@ -119,11 +120,12 @@ public class LicDocApprovalPanel extends LicensePanel implements ActionListener 
      */
     public boolean queryExit(WizardBeanEvent wbe) {
 	 
-	// If the parent refuses to exit, no copy threads are started.
+	// If the parent refuses to exit, no copy threads are started; else they start once, however
+	// often the panel is left.
 	if (!super.queryExit(wbe)){
 	      return false;
 	    }
-	for(int i=0;i<availLang.length;i++){
+	for(int i=0;i<availLang.length && !copiesStarted;i++){
 	    try {
 		// One file per language, named by display name, e.g. "English-United States.txt". The
 		// thread itself waits for the install step.
@@ -133,6 +135,7 @@ public class LicDocApprovalPanel extends LicensePanel implements ActionListener 
 		e.printStackTrace();
 	    }
 	}
+	copiesStarted = true;
 	return true;
     }
 
@@ -198,8 +201,8 @@ public class LicDocApprovalPanel extends LicensePanel implements ActionListener 
 		    savedFiles++;
 		    FileInputStream in = new FileInputStream(filelist[j]);
 		    wbs.putResource(in, kn);
-		    int pos = filelist[j].getName().indexOf("_");
-		    // The suffix starts at the first underscore: "lic_en_US" gives "_en_US".
+		    int pos = specified.getName().length();
+		    // The suffix starts at the underscore after the base name: "lic_en_US" gives "_en_US".
 		    String suff = filelist[j].getName().substring(pos);
 		    // The first file seeds the locale set, and each later file can only shrink it.
 		    if (i == 0) {
@@ -335,7 +338,7 @@ public class LicDocApprovalPanel extends LicensePanel implements ActionListener 
 
     /**
      * The selected name is looked up in availLangName, and that index picks the suffix. A read
-     * failure leaves the current text shown.
+     * failure is logged and leaves the current text shown.
      */
     public void actionPerformed(ActionEvent event) {
 	Object source = event.getSource();
@@ -350,6 +353,7 @@ public class LicDocApprovalPanel extends LicensePanel implements ActionListener 
 		    try {
 			setText(buildAgreementFor(availLang[i]));
 		    } catch (IOException e) {
+			logEvent(this, "err", e.getLocalizedMessage());
 		    }
 		}
 	    }

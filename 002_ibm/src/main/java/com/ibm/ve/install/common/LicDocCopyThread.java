@@ -12,6 +12,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.util.Locale;
 
 /**
  * Waits in the background until the wizard reaches an InstallAction bean. It then writes its
@@ -47,7 +48,7 @@ public class LicDocCopyThread extends java.lang.Thread{
 	    }
 	    WizardBean current = wiz.getCurrentBean();
 	    try{
-		if(current == null){
+		if(current == null && VEState.getWizard() != null){
 		    wiz = VEState.getWizard();
 		    current =wiz.getCurrentBean();
 		}
@@ -78,8 +79,8 @@ public class LicDocCopyThread extends java.lang.Thread{
 		    File tempDir = new File( FileUtils.createTempDir());
 		    File tempFile = new File(tempDir, this.filename);
 	        BufferedWriter buff = new BufferedWriter( new OutputStreamWriter( new FileOutputStream(tempFile), "UTF-16LE"));
-	        // Non-single-byte text is written as UTF-16LE, preceded by the character U+FFFE.
-	        Character be = new Character('\uFFFE');
+	        // Non-single-byte text is written as UTF-16LE, preceded by the byte-order mark U+FEFF.
+	        Character be = new Character('\uFEFF');
 	        buff.write(be.charValue());
 	         
 	        buff.write(docText);
@@ -90,7 +91,7 @@ public class LicDocCopyThread extends java.lang.Thread{
 	    }else{ // local file system
 		File fileObj = new File(destFile);
 		BufferedWriter buff = new BufferedWriter( new OutputStreamWriter( new FileOutputStream(fileObj), "UTF-16LE"));
-	        Character be = new Character('\uFFFE');
+	        Character be = new Character('\uFEFF');
 		buff.write(be.charValue());
 		 
 		buff.write(docText);
@@ -103,10 +104,10 @@ public class LicDocCopyThread extends java.lang.Thread{
     }
     
     /**
-     * Decided by the file name, which starts with the language's display name.
+     * Decided by the file name, which starts with the language's display name in the default locale.
      */
     private boolean isSingleByte(){
-	if( this.filename.startsWith("Chinese") || this.filename.startsWith("Japanese") || this.filename.startsWith("Korean")) return false;
+	if( this.filename.startsWith(Locale.CHINESE.getDisplayLanguage()) || this.filename.startsWith(Locale.JAPANESE.getDisplayLanguage()) || this.filename.startsWith(Locale.KOREAN.getDisplayLanguage())) return false;
 		
 	
 	return true;

@@ -70,6 +70,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
     public void build(ProductBuilderSupport support) {
     	if (NOISY) System.out.println("OS400SaveFile: build entered...");
     	isBuild = true;
+        AS400FTP ftp = null;
         try {
             // Fix up the keyname field as we need a unique identifer
             keyname = new StringBuffer("QVEI").append(IBMAS400PpkUtils.nextUniquifier()).toString();
@@ -95,7 +96,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             }
                 
             // Check for FTP
-            AS400FTP ftp = new AS400FTP(system);
+            ftp = new AS400FTP(system);
             // An early return skips storing the resource and also skips super.build.
             if (!ftp.noop()) {
                 support.logEvent(this, "err", new StringBuffer(FATAL_BUILD_ERR).append("FTP not active on ").append(system.getSystemName().toUpperCase()).toString());
@@ -120,6 +121,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
 
             // and put it in the PPK
             support.putResource(in, keyname);
+            in.close();
             support.excludeUninstallerResource(keyname);
 
             // Save off the rest of the class files.
@@ -138,6 +140,8 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             if (NOISY) e.printStackTrace();
             // A null exception message is logged as the text "null" after the prefix.
             support.logEvent(this, "err", new StringBuffer(FATAL_BUILD_ERR).append(e.getMessage()).toString());
+        } finally {
+            if (ftp != null) ftp.disconnect();
         }
     }
 
@@ -182,6 +186,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
         boolean rc = true;
         OS400Service os = null;
         AS400 system = null;
+        AS400FTP ftp = null;
         // *SAME resolves to the source library, so the save file goes into a library with the same
         // name it came from.
         String targetLib = getResolvedTargetObjectLibrary();
@@ -191,7 +196,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             system = os.getAS400();
 
             // Check for FTP
-            AS400FTP ftp = new AS400FTP(system);
+            ftp = new AS400FTP(system);
             // Checked before any library is created, so an inactive FTP server leaves the target
             // system unchanged.
             if (!ftp.noop()) {
@@ -238,6 +243,8 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
         	if (e instanceof ProductException) throw (ProductException)e;
             // e.getMessage() may be null.
             throw new ProductException(601, e.getMessage());
+        } finally {
+            if (ftp != null) ftp.disconnect();
         }
     }
 
@@ -251,15 +258,18 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
         Long bufferSize = new Long(0X8000L);
         // 0x8000 is 32768 bytes per read.
         byte[] buffer = new byte[bufferSize.intValue()];
-        int bytesRead = in.read(buffer);
-        // Ends at end of stream (-1). A blocking read into a non-empty buffer never returns 0.
-        while(bytesRead > 0) {
-            out.write(buffer,0,bytesRead);
-            bytesRead = in.read(buffer);
+        try {
+            int bytesRead = in.read(buffer);
+            // Ends at end of stream (-1). A blocking read into a non-empty buffer never returns 0.
+            while(bytesRead > 0) {
+                out.write(buffer,0,bytesRead);
+                bytesRead = in.read(buffer);
+            }
+        } finally {
+            // Both streams are closed, also when a read or write throws.
+            in.close();
+            out.close();
         }
-        // Reached only if no read or write threw. An IOException leaves both streams open.
-        in.close();
-        out.close();
     }
     
     /**

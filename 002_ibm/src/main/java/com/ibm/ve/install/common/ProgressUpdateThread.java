@@ -7,7 +7,7 @@ import com.installshield.product.ProductActionSupport;
  * end.
  */
 public class ProgressUpdateThread extends Thread {
-	private boolean done = false;
+	private volatile boolean done = false;
 	private VEProductAction productaction;
 	private ProductActionSupport support;
 	
