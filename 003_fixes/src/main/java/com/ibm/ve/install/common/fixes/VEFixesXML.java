@@ -101,6 +101,7 @@ public class VEFixesXML {
 		try{
 			factory = DocumentBuilderFactory.newInstance();
 		}catch(FactoryConfigurationError fce){		
+			inputStream.close();
 			throw new Exception("Error creating DOM parser factory");
 		}
 		
@@ -118,14 +119,17 @@ public class VEFixesXML {
 		try{
 			builder = factory.newDocumentBuilder();
 		}catch(ParserConfigurationException pce){
+			inputStream.close();
 			throw new Exception("Error creating DOM parser");
 		}		
 
 		try{
 			doc = builder.parse(inputStream);
 		}catch(IOException ioe){
+			inputStream.close();
 			throw new Exception("I/O error while reading from file: " + xmlFile);
 		}catch(SAXException se){
+			inputStream.close();
 			throw new Exception("Error parsing the file " + xmlFile);
 		}
 		
@@ -551,7 +555,7 @@ public class VEFixesXML {
 
 
 	/**
-	 * Write the changes into the inventory file.
+	 * Write the changes into the inventory file. A failure reaches the caller as a RuntimeException.
 	 */
 	private void writeXmlFile(){
 
@@ -570,7 +574,9 @@ public class VEFixesXML {
         // write the output to the file
         transformer.transform(source, result);
 		  }  catch (TransformerConfigurationException e) {
+			throw new RuntimeException("Error creating the writer for file " + xmlFile);
     	} catch (TransformerException e1) {
+			throw new RuntimeException("I/O error while writing to file " + xmlFile);
       	}
 
 	}//end private void writeXmlFile()

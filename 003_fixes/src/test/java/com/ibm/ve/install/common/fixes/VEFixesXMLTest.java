@@ -54,7 +54,7 @@ public class VEFixesXMLTest {
 	}
 
 	@Test
-	public void aMissingFileOrAnAbsentElementIsTold() throws Exception {
+	public void aMissingFileAnAbsentElementOrAFailedWriteIsTold() throws Exception {
 		try {
 			new VEFixesXML(new File(dir.getRoot(), "none.xml").getPath());
 			fail();
@@ -67,5 +67,14 @@ public class VEFixesXMLTest {
 		xml.setPtf("SI9");
 		assertEquals("NOT FOUND", xml.getPtf());
 		assertEquals(false, xml.isProductIDFound("other"));
+
+		f.delete();
+		f.mkdir();
+		try {
+			xml.setRelease("2");
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().endsWith("vefixlvl.xml"));
+		}
 	}
 }
