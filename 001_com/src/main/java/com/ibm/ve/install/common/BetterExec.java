@@ -138,44 +138,44 @@ public class BetterExec extends Beans implements StreamListener
 
 		// run the command
 		Runtime rtime = Runtime.getRuntime();
-		Process vrcProcess;
+		Process process;
 		if (curdir == null)  // issue as simple command
 		{
-			vrcProcess = rtime.exec(commandArray);
+			process = rtime.exec(commandArray);
 		}
 		else  // issue with named current directory
 		{
-            vrcProcess = rtime.exec(commandArray, null, curdir);
+            process = rtime.exec(commandArray, null, curdir);
 		}
             
             
         if (this.waitForCompletion)
         {
 			// handle reading the output
-			StreamEater outputReader = new StreamEater(vrcProcess.getErrorStream(), this);
+			StreamEater errorReader = new StreamEater(process.getErrorStream(), this);
 			// Both stdout and stderr feed the same Vector, so their lines interleave in arrival
 			// order. Vector is synchronized, so the two threads can add at the same time.
-			StreamEater errorReader = new StreamEater(vrcProcess.getInputStream(), this);
+			StreamEater outputReader = new StreamEater(process.getInputStream(), this);
 	                    
 			// run the threads which process the error and output streams
-			outputReader.start();
 			errorReader.start();
+			outputReader.start();
 	
 			// The real work is done, wait for completion.
-			this.returnCode = vrcProcess.waitFor();
+			this.returnCode = process.waitFor();
             // This fixed 3 s pause after the exit gives the readers time to deliver trailing
             // output before beDone is called.
             Thread.sleep(3000);
             
             // stop the stream readers
-            outputReader.beDone();
-			errorReader.beDone();
+            errorReader.beDone();
+			outputReader.beDone();
 			
 			// allow the readers to finish their thing
 			int attempts = 0;
 			// This polls at most 10 times, 1 s apart, so the wait is about 13 s after the exit in
 			// the worst case. Readers still alive after that are not waited for.
-			while ( attempts++ < 10 && (outputReader.isAlive() || errorReader.isAlive()) )
+			while ( attempts++ < 10 && (errorReader.isAlive() || outputReader.isAlive()) )
 			{
 				Thread.sleep (1000);
 			}
@@ -217,18 +217,18 @@ public class BetterExec extends Beans implements StreamListener
 	// outputLines have setters that do nothing.
 	PropertyDescriptor pd1 = new PropertyDescriptor("command", beanClass);
 	pd1.setDisplayName("Command");
-	PropertyDescriptor pd6 = new PropertyDescriptor("parameters", beanClass);
-	pd6.setDisplayName("Parameters");
-	PropertyDescriptor pd7 = new PropertyDescriptor("setCurdirRelativeToArchive", beanClass);
-	pd7.setDisplayName("Set Curdir Relative To Archive");
-	PropertyDescriptor pd8 = new PropertyDescriptor("waitForCompletion", beanClass);
-	pd8.setDisplayName("Wait For Completion");
-	PropertyDescriptor pd9 = new PropertyDescriptor("returnCode", beanClass);
-	pd9.setDisplayName("Return Code");
-	PropertyDescriptor pd10 = new PropertyDescriptor("outputLines", beanClass);
-	pd10.setDisplayName("Output Lines");
+	PropertyDescriptor pd2 = new PropertyDescriptor("parameters", beanClass);
+	pd2.setDisplayName("Parameters");
+	PropertyDescriptor pd3 = new PropertyDescriptor("setCurdirRelativeToArchive", beanClass);
+	pd3.setDisplayName("Set Curdir Relative To Archive");
+	PropertyDescriptor pd4 = new PropertyDescriptor("waitForCompletion", beanClass);
+	pd4.setDisplayName("Wait For Completion");
+	PropertyDescriptor pd5 = new PropertyDescriptor("returnCode", beanClass);
+	pd5.setDisplayName("Return Code");
+	PropertyDescriptor pd6 = new PropertyDescriptor("outputLines", beanClass);
+	pd6.setDisplayName("Output Lines");
 
-	return new PropertyDescriptor []{pd1,pd6,pd7,pd8,pd9,pd10};
+	return new PropertyDescriptor []{pd1,pd2,pd3,pd4,pd5,pd6};
 	}
 
 

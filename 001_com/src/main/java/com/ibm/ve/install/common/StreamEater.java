@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Vector;
 
 /**
  * Reads a stream line by line and passes each line to the listener until beDone() is called.
@@ -20,14 +19,13 @@ public class StreamEater extends Thread {
     }
 
     public void run() {
-        Vector readLines = new Vector();
         try {
-            InputStreamReader isr2 = new InputStreamReader(in);
-            BufferedReader br2 = new BufferedReader(isr2);
+            InputStreamReader isr = new InputStreamReader(in);
+            BufferedReader br = new BufferedReader(isr);
             String line = null;
             // Null lines, as at end of stream, are skipped. Only beDone() ends the loop.
             while (!done) {
-                line = br2.readLine();
+                line = br.readLine();
                 if (line != null) {
                     listener.streamInputReceived(line);
                 } 
