@@ -33,7 +33,7 @@ public class FTPToOS400
 	public static void ftpUp(String finpath, String fout, int xferType, boolean directory) throws Exception 
 	{
 		// get as400Object from coordinator
-		as400ObjectCoordinator coordinator = new as400ObjectCoordinator();
+		new as400ObjectCoordinator();
 		AS400 as400Object = as400ObjectCoordinator.getAS400Object();
 	
 		// get standard ftp 
@@ -45,8 +45,8 @@ public class FTPToOS400
 		if (directory)
 		{
 			//  need to fixup filename path
-			IFSFile ifstemp = new IFSFile(as400Object, IBMAS400PpkUtils.normalizePathToAS400(fout));
-			ifstemp.mkdirs();
+			IFSFile outDir = new IFSFile(as400Object, IBMAS400PpkUtils.normalizePathToAS400(fout));
+			outDir.mkdirs();
 			// An existing file of the same name is deleted first, so the upload replaces it.
 			ifsfile = new IFSFile(as400Object, fout+"/"+(new File (finpath)).getName());
  			if (ifsfile.exists()) 
@@ -103,8 +103,7 @@ public class FTPToOS400
 		{
 			objectmaybe = (String) t.nextElement();
 		}
-		QSYSObjectPathName op = new QSYSObjectPathName (libmaybe, objectmaybe, "SAVF");
-		return op;
+		return new QSYSObjectPathName (libmaybe, objectmaybe, "SAVF");
 		
 	}
 
@@ -142,7 +141,7 @@ public class FTPToOS400
 		if (tryit.exists()) 
 		{
   			// delete the file with system command
-  			CommandCall cc = new CommandCall(as400Object, "DLTF "+((QSYSObjectPathName) fileToDelete).getLibraryName()+"/"+((QSYSObjectPathName) fileToDelete).getObjectName());
+  			CommandCall cc = new CommandCall(as400Object, "DLTF "+fileToDelete.getLibraryName()+"/"+fileToDelete.getObjectName());
   			if (!cc.run())
   			{
   				throw new IOException("DLTF "+fileToDelete.getLibraryName()+"/"+fileToDelete.getObjectName()+" failed.");
@@ -155,13 +154,12 @@ public class FTPToOS400
 	*/
 	protected static void pumpBytes(InputStream in, OutputStream out) throws IOException 
 	{
-		byte[] buf = new byte[(new Long(32768)).intValue()];
+		byte[] buf = new byte[32768];
 		int i;
 		try
 		{
 			i = in.read(buf);
 
-			int counter = 0;
 			// read returns 0 only for an empty buffer, so the loop ends at end of stream (-1). Both
 			// streams are closed, also when a read or write fails.
 			while (i > 0) 
@@ -175,7 +173,6 @@ public class FTPToOS400
 			in.close();
 			out.close();
 		}
-		return;
 	}
 
 }

@@ -163,15 +163,15 @@ private String buildAgreementFor(String lang) throws IOException
  */
 protected void saveLicdocFiles(WizardBuilderSupport wiz) throws IOException
 	{
-		Vector backup = new Vector(); // helper
-		Vector tobesaved;
+		Vector localeVec = new Vector();
+		Vector localesThisFile;
 		
 			// For a base name such as "lic.txt", every sibling named "lic.txt_<suffix>" is stored
 			// under the key beanId + file name. The first file fixes the language list. Each later
 			// file narrows it to the languages it also has.
 			for (int i=0;i<files.length;i++)
 			{
-				tobesaved = new Vector();
+				localesThisFile = new Vector();
 				String filename = files[i];
 				
 				filename = resolveString(filename);
@@ -200,28 +200,28 @@ protected void saveLicdocFiles(WizardBuilderSupport wiz) throws IOException
 							wiz.putResource(new FileInputStream(possibleFiles[k]), key);
 							
 							// record the language of this file
-							int underile = f.getName().length(); 
+							int pos = f.getName().length(); 
 							// The suffix starts at the underscore after the base name, e.g. "_fr_CA".
-							String language = possibleFiles[k].getName().substring(underile);
+							String language = possibleFiles[k].getName().substring(pos);
 							if (i==0)   // first file - this becomes the masterlist of languages
 							{
-								backup.add(language);
+								localeVec.add(language);
 							}
 							else // other files - need to pare down the list of langauges
 							{
-								tobesaved.add(language);
+								localesThisFile.add(language);
 							}
 					    }
 					}
 					if (i>0)  // now is the time to pare down how many languages
 					{
 						// iterate over a copy so removals don't skip elements
-						for (Enumeration en = ((Vector) backup.clone()).elements(); en.hasMoreElements(); )
+						for (Enumeration en = ((Vector) localeVec.clone()).elements(); en.hasMoreElements(); )
 						{
 							String lang = (String) en.nextElement();
-							if (! tobesaved.contains(lang))
+							if (! localesThisFile.contains(lang))
 							{
-								backup.remove(lang);
+								localeVec.remove(lang);
 							}
 						}
 					}
@@ -245,10 +245,10 @@ protected void saveLicdocFiles(WizardBuilderSupport wiz) throws IOException
 		    	}
 			}
 		// copy availLang so we can persist it across build settings
-		availLang = new String[backup.size()];
-		for (int i=0;i<backup.size();i++)
+		availLang = new String[localeVec.size()];
+		for (int i=0;i<localeVec.size();i++)
 		{
-			availLang[i] = (String) backup.elementAt(i);
+			availLang[i] = (String) localeVec.elementAt(i);
 		}
 	} // end of saveLicdocFiles
 	

@@ -81,23 +81,23 @@ public class LicDocCopyThread extends Thread {
 				fs.createAsciiFile(outfile, new String[] { docText });
 			}
 			else if(os400Service.installType() == 2) {
-				File tName = new File(FileUtils.createTempDir());
-				File tFile = new File(tName,filename) ;
-				OutputStream s = new FileOutputStream(tFile);
+				File tempDir = new File(FileUtils.createTempDir());
+				File tempFile = new File(tempDir,filename) ;
+				OutputStream s = new FileOutputStream(tempFile);
 				BufferedWriter t = new BufferedWriter(new OutputStreamWriter(s,"UTF-16LE"));
-				t.write(new Character('\ufeff').charValue());
+				t.write('\ufeff');
 				t.write(docText);
 				t.close();
 				// need to FTP to OS/400
-				FTPToOS400.ftpUp(tFile.getAbsolutePath(),destDirStr,1,true);
-				tFile.delete();
-				tName.delete();
+				FTPToOS400.ftpUp(tempFile.getAbsolutePath(),destDirStr,FTPToOS400.BINARY,true);
+				tempFile.delete();
+				tempDir.delete();
 			}
 			else {
-				File tFile = new File(outfile);
-				OutputStream s = new FileOutputStream(tFile);
+				File file = new File(outfile);
+				OutputStream s = new FileOutputStream(file);
 				BufferedWriter t = new BufferedWriter(new OutputStreamWriter(s,"UTF-16LE"));
-				t.write(new Character('\ufeff').charValue());
+				t.write('\ufeff');
 				t.write(docText);
 				t.close();
 			}

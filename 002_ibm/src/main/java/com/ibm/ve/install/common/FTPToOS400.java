@@ -82,8 +82,7 @@ public class FTPToOS400 {
 			library = (String)st.nextElement();
 		if (st.hasMoreElements())
 			file = (String)st.nextElement();
-		QSYSObjectPathName path = new QSYSObjectPathName(library, file, "SAVF");
-		return path;
+		return new QSYSObjectPathName(library, file, "SAVF");
 	}
 	/*
 	 * Checks to see if a library exists. If not then create it.
@@ -117,11 +116,9 @@ public class FTPToOS400 {
 	 */
 	protected static void pumpBytes(InputStream in, OutputStream out) throws IOException {
 		// 16 * 2048 = 32768-byte buffer.
-		Long bufferSize = new Long(16 * 2048);
-		byte[] b = new byte[bufferSize.intValue()];
+		byte[] b = new byte[16 * 2048];
 		try {
 			int bytesRead = in.read(b);
-			int readsDone = 0;
 			// read returns -1 at end of stream, which ends the loop.
 			while (bytesRead > 0 ) {
 				out.write(b, 0, bytesRead);

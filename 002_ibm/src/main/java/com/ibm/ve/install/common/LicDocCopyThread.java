@@ -80,8 +80,7 @@ public class LicDocCopyThread extends java.lang.Thread{
 		    File tempFile = new File(tempDir, this.filename);
 	        BufferedWriter buff = new BufferedWriter( new OutputStreamWriter( new FileOutputStream(tempFile), "UTF-16LE"));
 	        // Non-single-byte text is written as UTF-16LE, preceded by the byte-order mark U+FEFF.
-	        Character be = new Character('\uFEFF');
-	        buff.write(be.charValue());
+	        buff.write('\uFEFF');
 	         
 	        buff.write(docText);
 	        buff.close();
@@ -91,8 +90,7 @@ public class LicDocCopyThread extends java.lang.Thread{
 	    }else{ // local file system
 		File fileObj = new File(destFile);
 		BufferedWriter buff = new BufferedWriter( new OutputStreamWriter( new FileOutputStream(fileObj), "UTF-16LE"));
-	        Character be = new Character('\uFEFF');
-		buff.write(be.charValue());
+		buff.write('\uFEFF');
 		 
 		buff.write(docText);
 		buff.close();
