@@ -47,12 +47,10 @@ public class UserInputPanel extends WizardPanel {
 	super.build(builder);
 
 	try {
-	    // Each class is loaded once and cached in its static field; a missing class surfaces as
-	    // NoClassDefFoundError rather than a checked exception.
-	    builder.putClass((userInputFieldClass != null ? userInputFieldClass : (userInputFieldClass = loadClass("com.installshield.wizardx.panels.UserInputField"))).getName());
-	    builder.putClass((userInputFieldValidatorClass != null ? userInputFieldValidatorClass : (userInputFieldValidatorClass = loadClass("com.installshield.wizardx.panels.UserInputFieldValidator"))).getName());
-	    builder.putClass((userInputFieldChoiceClass != null ? userInputFieldChoiceClass : (userInputFieldChoiceClass = loadClass("com.installshield.wizardx.panels.UserInputFieldChoice"))).getName());
-	    builder.putClass((fieldPropertiesClass != null ? fieldPropertiesClass : (fieldPropertiesClass = loadClass("com.installshield.wizardx.panels.UserInputPanel$FieldProperties"))).getName());
+	    builder.putClass(UserInputField.class.getName());
+	    builder.putClass(UserInputFieldValidator.class.getName());
+	    builder.putClass(UserInputFieldChoice.class.getName());
+	    builder.putClass(FieldProperties.class.getName());
 	    builder.putRequiredService("fileService");
 
 	    for (int i = 0; i < fields.length; i++) {
@@ -74,20 +72,6 @@ public class UserInputPanel extends WizardPanel {
 	}
 	catch (IOException e) {
 	    builder.logEvent(this, "err", e);
-	}
-    }
-
-    static Class userInputFieldClass;
-    static Class userInputFieldValidatorClass;
-    static Class userInputFieldChoiceClass;
-    static Class fieldPropertiesClass;
-
-    static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
 	}
     }
 
@@ -160,7 +144,7 @@ public class UserInputPanel extends WizardPanel {
 	    String optionDoc = resolveString(fields[i].getOptionsFileDocumentation());
 	    // With bean id panel1 and field user this gives -W panel1.user= followed by the quoted
 	    // value.
-	    String optionDefaultValueStr = new String("-W " + getBeanId() + "." + name + "=");
+	    String optionDefaultValueStr = "-W " + getBeanId() + "." + name + "=";
 	    // Type 1 puts the same template value on every field instead of each field's value.
 	    if (optionsType == 1)
 		optionDefaultValueStr += ("\"" + getOptionsFileTemplateValueStr() + "\"");

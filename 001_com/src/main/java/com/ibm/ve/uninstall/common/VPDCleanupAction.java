@@ -116,8 +116,6 @@ public class VPDCleanupAction extends WizardAction
         	while((line = this.fileBuf.readLine()) != null)
         	{
 
-            	int j = 0;
-
             	bakBuf.write(line+"\n");
             	bakBuf.flush();
 

@@ -79,11 +79,9 @@ public class VPDCleanupOs400Action extends WizardAction
 	 */
 	private void eraseVPDFile(String filename)
 	{
-        Object globalService=null;
 		try {
-			AS400 osAS400=null;
 			OS400Service osService=(OS400Service) getServices().getService("os400Service");
-			osAS400=osService.getAS400();
+			AS400 osAS400=osService.getAS400();
 
 			FileService vpdFS = (FileService) getService("fileService");
 
@@ -91,13 +89,13 @@ public class VPDCleanupOs400Action extends WizardAction
         	this.searchValue = resolveString(this.searchValue);
 
         	// copy file to temp directory
-        	String sourcePath = new String(filename);
+        	String sourcePath = filename;
             // A fixed local name, so runs at the same time would share this file.
-            String targetPath = System.getProperty("java.io.tmpdir") + java.io.File.separator + "os400vpd.properties";
+            String targetPath = System.getProperty("java.io.tmpdir") + File.separator + "os400vpd.properties";
 
             IFSFileInputStream inputStream = new IFSFileInputStream(osAS400,sourcePath,-4);
 
-            java.io.FileOutputStream outputStream = new java.io.FileOutputStream(targetPath);
+            FileOutputStream outputStream = new FileOutputStream(targetPath);
 
             // Read to the end of the stream, which available() and a single read need not reach.
             byte[] buffer = new byte[8192];
@@ -118,9 +116,6 @@ public class VPDCleanupOs400Action extends WizardAction
 
         	while((line = this.fileBuf.readLine()) != null)
         	{
-
-            	int j = 0;
-
 
             	// if searchValue found in line then skip line
             	if (line.indexOf(this.searchValue) == -1) {
