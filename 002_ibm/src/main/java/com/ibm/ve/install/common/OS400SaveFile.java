@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.Date;
 
 /**
  * Installer action that copies a save file from the build system into the product package. At
@@ -73,7 +72,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
         AS400FTP ftp = null;
         try {
             // Fix up the keyname field as we need a unique identifer
-            keyname = new StringBuffer("QVEI").append(IBMAS400PpkUtils.nextUniquifier()).toString();
+            keyname = "QVEI" + IBMAS400PpkUtils.nextUniquifier();
 
             // Get the AS400 object
             new as400ObjectCoordinator(support);
@@ -88,7 +87,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
                 AS400Message[] mess = cc.getMessageList();
                 for (int j=0; j<mess.length; j++) {
                     if (isBuildError(mess[j].getID())) {
-                        support.logEvent(this, "err", new StringBuffer(FATAL_BUILD_ERR).append(mess[j].getText()).toString());
+                        support.logEvent(this, "err", FATAL_BUILD_ERR + mess[j].getText());
                     } else {
                         support.logEvent(this, "msg2", mess[j].getText());
                     }
@@ -99,7 +98,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             ftp = new AS400FTP(system);
             // An early return skips storing the resource and also skips super.build.
             if (!ftp.noop()) {
-                support.logEvent(this, "err", new StringBuffer(FATAL_BUILD_ERR).append("FTP not active on ").append(system.getSystemName().toUpperCase()).toString());
+                support.logEvent(this, "err", FATAL_BUILD_ERR + "FTP not active on " + system.getSystemName().toUpperCase());
                 return;
             }
                 
@@ -109,12 +108,12 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             // QTEMP belongs to a single job, so no existence check is made for that library. Other
             // libraries must already hold the file.
             if (!getSourceObjectLibrary().toUpperCase().equals("QTEMP") && !od.exists()) {
-                support.logEvent(this, "err", new StringBuffer(FATAL_BUILD_ERR).append(od.getPath()).append(" not found.").toString());
+                support.logEvent(this, "err", FATAL_BUILD_ERR + od.getPath() + " not found.");
                 return;
             }
                 
             // Transfer it via FTP to the build system
-            support.logEvent(this, "msg1", new StringBuffer("Copying ").append(od.getPath()).append(" from system ").append(system.getSystemName().toUpperCase()).toString());
+            support.logEvent(this, "msg1", "Copying " + od.getPath() + " from system " + system.getSystemName().toUpperCase());
             // binary transfer
             ftp.setDataTransferType(1);
             BufferedInputStream in = new BufferedInputStream(ftp.get(path.getPath()));
@@ -139,7 +138,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
         } catch (Exception e) {
             if (NOISY) e.printStackTrace();
             // A null exception message is logged as the text "null" after the prefix.
-            support.logEvent(this, "err", new StringBuffer(FATAL_BUILD_ERR).append(e.getMessage()).toString());
+            support.logEvent(this, "err", FATAL_BUILD_ERR + e.getMessage());
         } finally {
             if (ftp != null) ftp.disconnect();
         }
@@ -182,8 +181,6 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
     	startProgress(support);
         productactionsupport = support;
     	
-    	Date starttime = new Date();
-        boolean rc = true;
         OS400Service os = null;
         AS400 system = null;
         AS400FTP ftp = null;
@@ -208,7 +205,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
 	            new QSYSObjectPathName("QSYS", targetLib, "LIB");
 	            // The result of run() is ignored here. Only message IDs found in the failure list
 	            // stop the install.
-	            executeCommand(os, system, new StringBuffer("CRTLIB LIB(").append(targetLib).append(")").toString());
+	            executeCommand(os, system, "CRTLIB LIB(" + targetLib + ")");
             	}
     
             // Access the ppk resources
@@ -217,7 +214,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
 
             // Open the path
             QSYSObjectPathName pathTarget = new QSYSObjectPathName(targetLib, getResolvedTargetObjectName(), "SAVF");
-            logIt(new StringBuffer("OS400Savefile: Starting FTP to ").append(pathTarget.getPath()).toString());
+            logIt("OS400Savefile: Starting FTP to " + pathTarget.getPath());
             // binary transfer
             ftp.setDataTransferType(1);
             OutputStream out = ftp.put(pathTarget.getPath());
@@ -225,9 +222,6 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             // pumpBytes closes both streams, so neither may be used after this.
             pumpBytes(in, out);
                 
-            Date stoptime = new Date();
-            Long insMilli = new Long(stoptime.getTime() - starttime.getTime());
-            new Long(insMilli.longValue() / 1000L); 
             // The superclass install runs before the post-install command and the delete.
             super.install(support);
             
@@ -239,7 +233,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
         	// finishProgress only shortens the progress thread's pauses, and the thread still runs
         	// out its tick count. The success path never calls it.
         	finishProgress();
-        	logIt(new StringBuffer("OS400SaveFile: ").append(e.getClass().getName()).append(" ").append(e.getLocalizedMessage()).toString());
+        	logIt("OS400SaveFile: " + e.getClass().getName() + " " + e.getLocalizedMessage());
         	if (e instanceof ProductException) throw (ProductException)e;
             // e.getMessage() may be null.
             throw new ProductException(601, e.getMessage());
@@ -255,9 +249,8 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
     // get the bytes from the input and send 'em to the output
     protected void pumpBytes(InputStream in, OutputStream out) throws IOException {
         // max reserve 32k buffer
-        Long bufferSize = new Long(0X8000L);
         // 0x8000 is 32768 bytes per read.
-        byte[] buffer = new byte[bufferSize.intValue()];
+        byte[] buffer = new byte[0x8000];
         try {
             int bytesRead = in.read(buffer);
             // Ends at end of stream (-1). A blocking read into a non-empty buffer never returns 0.
@@ -290,7 +283,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             if (deleteSaveFileWhenDone) {
                 // Builds LIB/NAME, for example MYLIB/MYSAVF. Both parts resolve *SAME the same way
                 // install did, so the delete targets the file just transferred.
-                executeCommand(os, system, (new StringBuffer("DLTF FILE(").append(getResolvedTargetObjectLibrary()).append("/").append(getResolvedTargetObjectName()).append(")").toString()));
+                executeCommand(os, system, "DLTF FILE(" + getResolvedTargetObjectLibrary() + "/" + getResolvedTargetObjectName() + ")");
             }
         } catch (Exception e) {
             if (e instanceof ProductException) throw (ProductException)e;
@@ -303,7 +296,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
      * 601 when an ID matches a failure message, and otherwise returns the result of run().
      */
     private boolean executeCommand(OS400Service os, AS400 system, String cmd) throws ProductException {
-    	logIt(new StringBuffer("OS400SaveFile: Running command: ").append(cmd).toString());
+    	logIt("OS400SaveFile: Running command: " + cmd);
     	
         // Execute this command.
         CommandCall command = new CommandCall(system, cmd);
@@ -314,7 +307,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             for (int i = 0; i < messageList.length; ++i) {
                 String msgID = messageList[i].getID();
                 String msgText = messageList[i].getText();
-                String msgInfoLine = new StringBuffer(String.valueOf(msgID)).append(" ").append(msgText).toString();
+                String msgInfoLine = msgID + " " + msgText;
                 logIt(msgInfoLine);
             }
 
@@ -330,7 +323,7 @@ public class OS400SaveFile extends VEProductAction implements remoteCapable {
             for (int i = 0; i < messageList.length; ++i) {
                 String msgID = messageList[i].getID();
                 String msgText = messageList[i].getText();
-                String msgInfoLine = new StringBuffer(String.valueOf(msgID)).append(" ").append(msgText).toString();
+                String msgInfoLine = msgID + " " + msgText;
                 
                 // Fail if this message is one of the failure messages.
                 for (int j=0; j<failMess.length; j++) {

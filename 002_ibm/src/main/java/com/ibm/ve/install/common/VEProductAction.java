@@ -24,14 +24,14 @@ public abstract class VEProductAction extends ProductAction {
 	 * Shared by every subclass and instance, and not synchronized.
 	 */
 	protected static int uniquifier = 0;
-	private ProgressUpdateThread put = null;
+	private ProgressUpdateThread progressThread = null;
 	
 	public String getKey() {
 		if (key==null) {
 			// Class name plus the shared counter, for example
 			// com.ibm.ve.install.common.OS400SaveFile0 when it is the first key made in this JVM.
 			// It is assigned once and kept.
-			key = new StringBuffer(this.getClass().getName()).append(Integer.toString(uniquifier++)).toString();
+			key = this.getClass().getName() + uniquifier++;
 		}
 		return key;
 	}
@@ -62,14 +62,14 @@ public abstract class VEProductAction extends ProductAction {
     public void startProgress(ProductActionSupport support) {
 		// At most one progress thread per instance. Later calls do nothing, even after that thread
 		// has ended.
-		if (put == null) {
-			put = new ProgressUpdateThread(this, support);
-			put.start();
+		if (progressThread == null) {
+			progressThread = new ProgressUpdateThread(this, support);
+			progressThread.start();
 		}
     }
     
     public void finishProgress() {
-    	if (put != null) put.beDone();
+    	if (progressThread != null) progressThread.beDone();
     }
     
     public RequiredBytesTable getRequiredBytes() {
