@@ -24,14 +24,11 @@ public class CachedOS400PackageData {
 	    	
 			try{
 				 if (beanId.equals("Server")) {
-					boolean isInstalledTest = false;
-
 					//If install option 30 is installed, return true, if it is not, set isInstalled to false.
 					as400PackagedProductInstalledCondition o30 = new as400PackagedProductInstalledCondition();
 					o30.setProductID("5733VE1");
 					o30.setOption("30");
-					isInstalledTest = o30.evaluateTrueCondition();
- 					isInstalled = isInstalledTest;
+					isInstalled = o30.evaluateTrueCondition();
 				}else{
 					throw new Exception("Invalid beanId");
 				}

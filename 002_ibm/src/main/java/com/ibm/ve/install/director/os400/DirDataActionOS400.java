@@ -62,7 +62,7 @@ public String resolveString(String string)
   }
 
   public static String booleanToString(boolean bval) {
-	  return  (new Boolean(bval)).toString() ;
+	  return  String.valueOf(bval) ;
 	}
 
   /**
@@ -71,7 +71,7 @@ public String resolveString(String string)
    */
   public static boolean stringToBoolean(String sval) {
 
-	  return (new Boolean(sval.toLowerCase())).booleanValue() ;
+	  return Boolean.valueOf(sval.toLowerCase()).booleanValue() ;
 	}
 	
   /**

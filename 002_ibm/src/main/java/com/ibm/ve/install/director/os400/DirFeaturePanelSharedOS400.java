@@ -43,10 +43,10 @@ public class DirFeaturePanelSharedOS400 {
      * Marks every entry stale so the next isBeanInstalled call queries the system again.
      */
     static void refreshCache()  {
-        Enumeration enum1 = cpds.elements();
+        Enumeration entries = cpds.elements();
 		
-		while (enum1.hasMoreElements()){
-	        CachedOS400PackageData cpd = (CachedOS400PackageData)enum1.nextElement();
+		while (entries.hasMoreElements()){
+	        CachedOS400PackageData cpd = (CachedOS400PackageData)entries.nextElement();
 	        cpd.refreshCache = true;
 	    }
     }
