@@ -151,7 +151,6 @@ public class VEFixesXML {
 		Element root = null;
 		NodeList products = null;
 		Element thisProduct = null;
-		String thisProductId = "";
 		root = doc.getDocumentElement();
 		// getElementsByTagName searches all descendants, so product elements nested at any depth
 		// count. The ID comparison is exact and case-sensitive.
@@ -174,7 +173,6 @@ public class VEFixesXML {
 		Element root = null;
 		NodeList products = null;
 		Element thisProduct = null;
-		String thisProductId = "";
 		root = doc.getDocumentElement();
 		products = root.getElementsByTagName(PRODUCT);
 
@@ -500,7 +498,6 @@ public class VEFixesXML {
 	private String getAttributeValue(String attributeName){
 		NodeList memberList = null;
 		Element thisMember = null;
-		Text memberName = null;
 		NodeList childList = null;
 		Node child = null;
 		memberList = productNode.getElementsByTagName(attributeName);
@@ -528,7 +525,6 @@ public class VEFixesXML {
 	private void setAttributeValue(String attributeName, String value){
 		NodeList memberList = null;
 		Element thisMember = null;
-		Text memberName = null;
 		NodeList childList = null;
 		Node child = null;
 		memberList = productNode.getElementsByTagName(attributeName);
@@ -676,7 +672,6 @@ public class VEFixesXML {
 		Element root = null;
 		NodeList products = null;
 		Element thisProduct = null;
-		String thisProductId = "";
 
 		Vector productIDs = new Vector();
 
